@@ -402,6 +402,7 @@ public class CameraPreviewActivity extends Activity {
 				
 				ImageAdapter imd = new ImageAdapter(CameraPreviewActivity.this);
 				setFlipperImage(imd.mThumbIds[position]);	
+				viewFlipper.setDisplayedChild(viewFlipper.getChildCount() - 1);
 				
 			}}
 				
@@ -488,12 +489,12 @@ public class CameraPreviewActivity extends Activity {
 			int currentItem = viewFlipper.getDisplayedChild();
 			int imageID = 0;
 			try {
-					// The grid flag is cleared here, and imageID is then always taken from
+					// The grid flag is cleared here; without it imageID is taken from
 					// gallery_grid_Images by the displayed flipper child.
 					if(SuiteViewActivity.from_grid){
 	        			imageID = ImageAdapter.mThumbIds[position];
 	        			SuiteViewActivity.from_grid=false;}
-					imageID = gallery_grid_Images[currentItem+0];
+					else imageID = gallery_grid_Images[currentItem+0];
 				if(currentItem==1 && currentItem!=1){
 					 bmppp = null;
 
