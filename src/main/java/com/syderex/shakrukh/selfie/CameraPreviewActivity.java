@@ -182,8 +182,8 @@ public class CameraPreviewActivity extends Activity {
 
 	}
 	/**
-	 * Decodes bounds first, then the full JPEG at sample size 1, storing it in the static
-	 * localBitmap. The width and height arguments do not change the decoded size.
+	 * Decodes bounds first, then the JPEG sampled down toward the given width, storing it in
+	 * the static localBitmap.
 	 */
 	public Bitmap getResizedOriginalBitmap(byte[] data,int width,int height){
 		   BitmapFactory.Options options = new BitmapFactory.Options();
@@ -196,7 +196,7 @@ public class CameraPreviewActivity extends Activity {
 			 float scaleHeight =  height / height1;
 			 options.inJustDecodeBounds = false;
 			 options.inDither = false;
-			 options.inSampleSize = 1;
+			 options.inSampleSize = Math.max(1, width1 / width);
 			 options.inScaled = false;
 			 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			 localBitmap=BitmapFactory.decodeStream(new ByteArrayInputStream(data), null, options);
@@ -312,6 +312,8 @@ public class CameraPreviewActivity extends Activity {
 
 
 				// Only the JPEG callback does any work; the shutter and raw callbacks are empty.
+				// The button stays off until onResume brings a new preview.
+				botonCapture.setEnabled(false);
 				CameraPreview.mCamera.takePicture(myShutterCallback, myPictureCallback_RAW, myPictureCallback_JPG);
 
 			}
@@ -332,12 +334,12 @@ public class CameraPreviewActivity extends Activity {
 			public void onClick(View v) {
 				
 				// Recreate the preview with the default camera
+				frontcamclick=false;
 				onPause();
 				onResume();
 				switch_cam.setVisibility(View.VISIBLE);
 			
 				camerareturn.setVisibility(View.GONE);
-				frontcamclick=false;
 			}
 		});
 		switch_cam.setOnClickListener(new View.OnClickListener() {
@@ -445,7 +447,11 @@ public class CameraPreviewActivity extends Activity {
     protected void onResume() {
         super.onResume();
         startAppAd.onResume();
-        mPreview = new CameraPreview(CameraPreviewActivity.this, 0, CameraPreview.LayoutMode.FitToParent);
+        viewFlipper = (ViewFlipper) findViewById(R.id.flipper);
+        botonCapture.setEnabled(true);
+        // The front camera stays on until the return button is pressed.
+        mPreview = frontcamclick ? new CameraPreview(CameraPreviewActivity.this, 0, CameraPreview.LayoutMode.FitToParent, "helloo")
+        		: new CameraPreview(CameraPreviewActivity.this, 0, CameraPreview.LayoutMode.FitToParent);
 		
 	    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
 	        ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -489,9 +495,9 @@ public class CameraPreviewActivity extends Activity {
 			int currentItem = viewFlipper.getDisplayedChild();
 			int imageID = 0;
 			try {
-					// The grid flag is cleared here; without it imageID is taken from
-					// gallery_grid_Images by the displayed flipper child.
-					if(SuiteViewActivity.from_grid){
+					// The grid's suite is the child added after the 10 suites; any other displayed
+					// child indexes gallery_grid_Images.
+					if(currentItem == gallery_grid_Images.length){
 	        			imageID = ImageAdapter.mThumbIds[position];
 	        			SuiteViewActivity.from_grid=false;}
 					else imageID = gallery_grid_Images[currentItem+0];

@@ -136,6 +136,8 @@ public class CameraPreviewActivityTest {
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		assertTrue(shadowOf(back).isReleased());
 		assertEquals(View.GONE, activity.findViewById(R.id.img_swich_camera).getVisibility());
+		controller.pause().resume();
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		activity.findViewById(R.id.img_camera_return).performClick();
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.img_swich_camera).getVisibility());
@@ -145,8 +147,15 @@ public class CameraPreviewActivityTest {
 	@Test
 	public void takesASelfie() {
 		CameraPreviewActivity activity = open(null);
-		activity.findViewById(R.id.img_capture).performClick();
+		View capture = activity.findViewById(R.id.img_capture);
+		long t = SystemClock.uptimeMillis();
+		for (int tap = 0; tap < 2; tap++) {
+			capture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			capture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+			ShadowLooper.idleMainLooper();
+		}
 		Bitmap selfie = saved(activity);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(60, selfie.getWidth());
 		assertEquals(80, selfie.getHeight());
 		assertColor(MARK, selfie.getPixel(55, 4));
@@ -159,9 +168,10 @@ public class CameraPreviewActivityTest {
 	public void capturesRules() {
 		CameraPreviewActivity activity = open(null);
 		activity.frontcamclick = true;
-		Bitmap front = activity.getResizedOriginalBitmap(PICTURE, 0, 0);
-		assertColor(MARK, front.getPixel(55, 75));
-		assertColor(Color.WHITE, front.getPixel(55, 4));
+		Bitmap front = activity.getResizedOriginalBitmap(PICTURE, 40, 30);
+		assertEquals(30, front.getWidth());
+		assertColor(MARK, front.getPixel(27, 37));
+		assertColor(Color.WHITE, front.getPixel(27, 2));
 		activity.getShareAspectRatio(1600, 1200);
 		assertEquals(500, activity.sharewidth);
 		assertEquals(375, activity.shareheight);
@@ -216,6 +226,7 @@ public class CameraPreviewActivityTest {
 	public void picksASuiteFromTheGrid() {
 		CameraPreviewActivity activity = open(null);
 		activity.findViewById(R.id.img_suites).performClick();
+		ActivityController<CameraPreviewActivity> first = controller.pause();
 		SuiteViewActivity grid = Robolectric.buildActivity(SuiteViewActivity.class, next(activity, SuiteViewActivity.class)).setup().get();
 		GridView suites = (GridView) grid.findViewById(R.id.grid_suites);
 		assertEquals(10, suites.getAdapter().getCount());
@@ -226,8 +237,17 @@ public class CameraPreviewActivityTest {
 		CameraPreviewActivity camera = open(picked);
 		ViewFlipper flipper = (ViewFlipper) camera.findViewById(R.id.flipper);
 		assertColor(SHAK4, ((BitmapDrawable) flipper.getCurrentView().getBackground()).getBitmap().getPixel(60, 150));
+		swipe(flipper, 300, 100);
+		camera.findViewById(R.id.img_capture).performClick();
+		assertColor(SHAK1, CameraPreviewActivity.bmppp.getPixel(60, 150));
+		swipe(flipper, 100, 300);
 		camera.findViewById(R.id.img_capture).performClick();
 		assertColor(SHAK4, saved(camera).getPixel(30, 70));
+		controller.pause();
+		first.resume();
+		ViewFlipper own = (ViewFlipper) activity.findViewById(R.id.flipper);
+		swipe(own, 300, 100);
+		assertEquals(1, own.getDisplayedChild());
 	}
 
 	@Test
