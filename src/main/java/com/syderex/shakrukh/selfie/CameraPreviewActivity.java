@@ -88,14 +88,10 @@ public class CameraPreviewActivity extends Activity {
 				
 				if(width/2 > newWidth)
 				{
-					int halfwidth=width/2;
-					int halfheight=height/2;
 					
 					
 				}
 				else{
-				float scaleWidth = newWidth / width;
-				float scaleHeight =  newHeight / height;
 				options.inJustDecodeBounds = false;
 				options.inDither = false;
 				options.inSampleSize = 1;
@@ -105,7 +101,7 @@ public class CameraPreviewActivity extends Activity {
 				bm=BitmapFactory.decodeStream(new ByteArrayInputStream(data), null, options);
 				width  = bm.getWidth();
 				height = bm.getHeight();
-				bitmaporg=bm.createBitmap(bm, 0, 0, width, height);
+				bitmaporg=Bitmap.createBitmap(bm, 0, 0, width, height);
 				}
 				return bitmaporg;
 			}
@@ -192,8 +188,6 @@ public class CameraPreviewActivity extends Activity {
 		 int  width1  = options.outWidth;
 		 int height1 = options.outHeight;
 			 Log.i("in if", "ajsdgasd");
-			 float scaleWidth = width / width1;
-			 float scaleHeight =  height / height1;
 			 options.inJustDecodeBounds = false;
 			 options.inDither = false;
 			 options.inSampleSize = Math.max(1, width1 / width);
@@ -236,11 +230,11 @@ public class CameraPreviewActivity extends Activity {
 
 		if (aspectRatio > 1) {
 			scaleWidth = 500;
-			scaleHeight = (float) (scaleWidth / aspectRatio);
+			scaleHeight = scaleWidth / aspectRatio;
 
 		} else {
 			scaleHeight = 500;
-			scaleWidth = (float) (scaleHeight * aspectRatio);
+			scaleWidth = scaleHeight * aspectRatio;
 		}
 
 		sharewidth = (int) scaleWidth;
@@ -253,20 +247,19 @@ public class CameraPreviewActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 matches the gallery pick below. Result code -1 is RESULT_OK and 0 is
-		// RESULT_CANCELED.
+		// Request code 1 matches the gallery pick below.
 		if (requestCode == 1) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Uri uri = data.getData();
 				
 				Intent intent = new Intent(CameraPreviewActivity.this, GalleryImageActivity.class);
 				intent.setType("/*image");
 				// The picked URI is passed both as the intent data and as the EditMode extra.
 				intent.setData(uri);
-				intent.putExtra("EditMode", (Uri) data.getData());
+				intent.putExtra("EditMode", data.getData());
 				startActivity(intent);
 
-			} else if (resultCode == 0) {
+			} else if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(CameraPreviewActivity.this, "Picture was not taken",Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(CameraPreviewActivity.this, "Picture was not taken",Toast.LENGTH_SHORT).show();
@@ -402,8 +395,7 @@ public class CameraPreviewActivity extends Activity {
 				// position indexes mThumbIds here and again in the JPEG callback.
 				position= bun.getInt("id");
 				
-				ImageAdapter imd = new ImageAdapter(CameraPreviewActivity.this);
-				setFlipperImage(imd.mThumbIds[position]);	
+				setFlipperImage(ImageAdapter.mThumbIds[position]);	
 				viewFlipper.setDisplayedChild(viewFlipper.getChildCount() - 1);
 				
 			}}
@@ -500,7 +492,7 @@ public class CameraPreviewActivity extends Activity {
 					if(currentItem == gallery_grid_Images.length){
 	        			imageID = ImageAdapter.mThumbIds[position];
 	        			SuiteViewActivity.from_grid=false;}
-					else imageID = gallery_grid_Images[currentItem+0];
+					else imageID = gallery_grid_Images[currentItem];
 				if(currentItem==1 && currentItem!=1){
 					 bmppp = null;
 
