@@ -41,7 +41,7 @@ public class CameraPreviewActivity extends Activity {
 	ImageView switch_cam, gallery,folder,suiteview,rateus,more,camerareturn;
 	static Bitmap map;
 	ImageView botonCapture;
-	static Bitmap bmppp, bmp11;
+	static Bitmap suiteBitmap, pictureBitmap;
 	 static ViewFlipper viewFlipper;
 	static Bitmap localBitmap;
 	int sharewidth;
@@ -49,7 +49,7 @@ public class CameraPreviewActivity extends Activity {
 	static Boolean clickonsuiteview=false;
 	int shareheight;
 	Bitmap gallerybitmap;
-	private final GestureDetector detector = new GestureDetector(new MyGestureDetector());
+	private final GestureDetector detector = new GestureDetector(new SwipeListener());
 	Boolean frontcamclick=false;
 	InterstitialAd interstitial;
 	ImageView localImageView; 
@@ -205,8 +205,8 @@ public class CameraPreviewActivity extends Activity {
 				matrix = new Matrix();
 				// Mirror horizontally for the front camera
 				Matrix mirrorY = new Matrix();
-				float[] mirrorY1 = {-1, 0, 0, 0, 1, 0, 0, 0, 1};
-				mirrorY.setValues(mirrorY1);
+				float[] mirrorValues = {-1, 0, 0, 0, 1, 0, 0, 0, 1};
+				mirrorY.setValues(mirrorValues);
 				matrix.postConcat(mirrorY);
 				matrix.preRotate(270);
 		 }else{
@@ -293,8 +293,8 @@ public class CameraPreviewActivity extends Activity {
 		// Create, setup, and load an interstitial ad (must be done before showing an ad)
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.adInterstitialId)); 
-		AdRequest adRequesti = new AdRequest.Builder().build();
-		interstitial.loadAd(adRequesti);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitial.loadAd(adRequest);
 		// The interstitial is shown as soon as it finishes loading, with no user action.
 		interstitial.setAdListener(new InterstitialAdListener());
 		viewFlipper.setBackgroundColor(Color.TRANSPARENT);
@@ -345,10 +345,10 @@ public class CameraPreviewActivity extends Activity {
 				// Create our Preview view and set it as the content of our activity.
 				mPreview = new CameraPreview(CameraPreviewActivity.this, 0, CameraPreview.LayoutMode.FitToParent,"helloo");
 				
-				    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+				    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				        ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 				    // Index 0 keeps the preview beneath the buttons and the flipper overlay.
-				    mLayout.addView(mPreview, 0, layoutParams1);
+				    mLayout.addView(mPreview, 0, layoutParams);
 				    switch_cam.setVisibility(View.GONE);
 				    camerareturn.setVisibility(View.VISIBLE);
 			}
@@ -445,9 +445,9 @@ public class CameraPreviewActivity extends Activity {
         mPreview = frontcamclick ? new CameraPreview(CameraPreviewActivity.this, 0, CameraPreview.LayoutMode.FitToParent, "helloo")
         		: new CameraPreview(CameraPreviewActivity.this, 0, CameraPreview.LayoutMode.FitToParent);
 		
-	    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+	    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 	        ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-	    mLayout.addView(mPreview, 0, layoutParams1);
+	    mLayout.addView(mPreview, 0, layoutParams);
 
     }
 	Camera.ShutterCallback myShutterCallback = new Camera.ShutterCallback() {
@@ -476,7 +476,7 @@ public class CameraPreviewActivity extends Activity {
 				getShareAspectRatio(width1, height1);
 	              localBitmap = getResizedOriginalBitmap(data,sharewidth,shareheight);	
 		           
-	              bmp11 = Bitmap.createBitmap(localBitmap, 0, 0, localBitmap.getWidth(), localBitmap.getHeight());
+	              pictureBitmap = Bitmap.createBitmap(localBitmap, 0, 0, localBitmap.getWidth(), localBitmap.getHeight());
 	              
 	             
 			}
@@ -494,7 +494,7 @@ public class CameraPreviewActivity extends Activity {
 	        			SuiteViewActivity.from_grid=false;}
 					else imageID = gallery_grid_Images[currentItem];
 				if(currentItem==1 && currentItem!=1){
-					 bmppp = null;
+					 suiteBitmap = null;
 
                		  if(map != null)
                		  {
@@ -511,10 +511,10 @@ public class CameraPreviewActivity extends Activity {
 				}
 				
 				Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageID);
-				bmp11=Bitmap.createBitmap(localBitmap, 0, 0, localBitmap.getWidth(), localBitmap.getHeight());
+				pictureBitmap=Bitmap.createBitmap(localBitmap, 0, 0, localBitmap.getWidth(), localBitmap.getHeight());
 				// scaleWidth and scaleHeight still hold the values set by getShareAspectRatio for
 				// this capture.
-				bmppp=getResizedBitmap(bmp,(int)(scaleWidth),(int) (scaleHeight));
+				suiteBitmap=getResizedBitmap(bmp,(int)(scaleWidth),(int) (scaleHeight));
 				bmp.recycle();
 				System.gc();
 				
@@ -525,7 +525,7 @@ public class CameraPreviewActivity extends Activity {
 		}
 	};
 
-	class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {
+	class SwipeListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			try {

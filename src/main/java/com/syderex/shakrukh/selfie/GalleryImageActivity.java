@@ -28,8 +28,8 @@ public class GalleryImageActivity extends Activity {
 		if (picture == null) {
 			Toast.makeText(this, "The picture could not be read", Toast.LENGTH_SHORT).show();
 		} else {
-			CameraPreviewActivity.bmp11 = picture;
-			CameraPreviewActivity.bmppp = ((BitmapDrawable) CameraPreviewActivity.viewFlipper
+			CameraPreviewActivity.pictureBitmap = picture;
+			CameraPreviewActivity.suiteBitmap = ((BitmapDrawable) CameraPreviewActivity.viewFlipper
 					.getCurrentView().getBackground()).getBitmap();
 			startActivity(new Intent(this, Save.class));
 		}

@@ -20,9 +20,9 @@ public class Save extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_save);
-		Bitmap selfie = CameraPreviewActivity.bmp11.copy(Bitmap.Config.ARGB_8888, true);
+		Bitmap selfie = CameraPreviewActivity.pictureBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		// The suite is stretched over the whole picture, as it fills the preview on screen.
-		new Canvas(selfie).drawBitmap(CameraPreviewActivity.bmppp, null,
+		new Canvas(selfie).drawBitmap(CameraPreviewActivity.suiteBitmap, null,
 				new Rect(0, 0, selfie.getWidth(), selfie.getHeight()), null);
 		((ImageView) findViewById(R.id.img_selfie)).setImageBitmap(selfie);
 		CommonResources.lastcreateimage = selfie;

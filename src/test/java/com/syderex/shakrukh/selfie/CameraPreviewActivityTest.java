@@ -212,7 +212,7 @@ public class CameraPreviewActivityTest {
 		activity.findViewById(R.id.img_folder).performClick();
 		FolderActivity folder = Robolectric.buildActivity(FolderActivity.class, next(activity, FolderActivity.class)).setup().get();
 		assertEquals(0, ((GridView) folder.findViewById(R.id.grid_folder)).getAdapter().getCount());
-		CameraPreviewActivity.bmp11 = CameraPreviewActivity.bmppp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		CameraPreviewActivity.pictureBitmap = CameraPreviewActivity.suiteBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		Robolectric.buildActivity(Save.class).setup();
 		SystemClock.sleep(10);
 		Robolectric.buildActivity(Save.class).setup();
@@ -239,7 +239,7 @@ public class CameraPreviewActivityTest {
 		assertColor(SHAK4, ((BitmapDrawable) flipper.getCurrentView().getBackground()).getBitmap().getPixel(60, 150));
 		swipe(flipper, 300, 100);
 		camera.findViewById(R.id.img_capture).performClick();
-		assertColor(SHAK1, CameraPreviewActivity.bmppp.getPixel(60, 150));
+		assertColor(SHAK1, CameraPreviewActivity.suiteBitmap.getPixel(60, 150));
 		swipe(flipper, 100, 300);
 		camera.findViewById(R.id.img_capture).performClick();
 		assertColor(SHAK4, saved(camera).getPixel(30, 70));
